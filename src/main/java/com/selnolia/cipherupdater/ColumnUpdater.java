@@ -146,7 +146,7 @@ public class ColumnUpdater
     public static void main(String[] args) throws InitManagerException
     {
         StandAloneInitHelper initHelper = new StandAloneInitHelper();
-        initHelper.init("com/selnolia/cipher-updater/init.xml");
+        initHelper.init("com/selnolia/cipherupdater/init.xml");
 
         String toolName;
         if (args.length < 1)
