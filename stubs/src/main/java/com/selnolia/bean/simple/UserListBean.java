@@ -1,0 +1,13 @@
+// Stand-in for the application's own bean: a small working sample so the tool builds and runs.
+package com.selnolia.bean.simple;
+
+import com.selnolia.dataservices.DataListBean;
+
+/**
+ * The stored UserBeans, page by page.
+ */
+public class UserListBean extends DataListBean {
+    public UserListBean() {
+        super( UserBean.class );
+    }
+}
