@@ -16,17 +16,16 @@ import org.w3c.dom.NodeList;
  */
 public class StandAloneInitHelper {
     public void init( String resourcePath ) throws InitManagerException {
-        try ( InputStream in = StandAloneInitHelper.class.getClassLoader().getResourceAsStream( resourcePath ) ) {
-            if ( in == null ) {
-                throw new InitManagerException( "Init file not found: " + resourcePath, null );
-            }
+        InputStream in = StandAloneInitHelper.class.getClassLoader().getResourceAsStream( resourcePath );
+        if ( in == null ) {
+            throw new InitManagerException( "Init file not found: " + resourcePath, null );
+        }
+        try ( in ) {
             NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( in ).getElementsByTagName( "preference" );
             for ( int i = 0; i < entries.getLength(); i++ ) {
                 Element entry = (Element) entries.item( i );
                 Preferences.getPreferences().put( entry.getAttribute( "name" ), entry.getAttribute( "value" ) );
             }
-        } catch ( InitManagerException e ) {
-            throw e;
         } catch ( Exception e ) {
             throw new InitManagerException( "Cannot read init file: " + resourcePath, e );
         }
