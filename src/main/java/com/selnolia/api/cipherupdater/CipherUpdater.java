@@ -118,7 +118,7 @@ public class CipherUpdater {
             // This is null unless the loop stopped on a timeout.
             return lastBean;
         } catch (DataServicesException e) {
-            throw new CipherDataAccessException ( (DataServicesException) e );
+            throw new CipherDataAccessException ( e );
         } catch ( InstantiationException e ) {
             throw new BeanConstructionException( e );
         } catch ( IllegalAccessException e ) {
