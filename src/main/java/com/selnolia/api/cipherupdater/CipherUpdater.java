@@ -92,7 +92,7 @@ public class CipherUpdater {
             // The where clause compares the key with a value picked to be unlikely in real data. A
             // primitive long key is not assignable from Long.class and so gets the string.
             if ( m_spec.getKeyType().isAssignableFrom( Long.class ) ) {
-                badValue = new Long( Long.MIN_VALUE );
+                badValue = new Long( HIGHLY_UNLIKELY_KEY_LONG );
             } else {
                 badValue = HIGHLY_UNLIKELY_KEY_STRING;  // Reasonable string
             }
