@@ -21,7 +21,7 @@ public class Main {
     /**
      * The status logger works before the log4j configuration below is applied.
      */
-    private static final org.apache.logging.log4j.Logger LogLog = StatusLogger.getLogger();
+    private static final Logger statusLogger = StatusLogger.getLogger();
     
     private static String usage() {
         return "usage: java -classpath [classpath] com.selnolia.api.cipherupdater.Main {bean-class} {key-name}";
@@ -36,7 +36,7 @@ public class Main {
 				ctx.setConfigLocation(resource.toURI());
 			} catch (URISyntaxException e) {
 				// A bad URI is only logged. reconfigure still runs with the previous location.
-				LogLog.error("Error reconfiguring using url=" + resource, e);
+				statusLogger.error("Error reconfiguring using url=" + resource, e);
 			}
 			ctx.reconfigure();
 			if(logger.isDebugEnabled())
