@@ -20,14 +20,15 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class Cipher {
     private static final String PREFIX = "DataServices.Cipher.";
+    private static final int    IV_LENGTH = 12;
     private static final SecureRandom m_random = new SecureRandom();
 
     public static String encrypt( String plainText ) throws DataServicesException {
         String keyId = Preferences.getPreferences().getString( PREFIX + "CurrentKey", "" );
-        byte [] iv = new byte [12];
+        byte [] iv = new byte [IV_LENGTH];
         m_random.nextBytes( iv );
         byte [] sealed = run( javax.crypto.Cipher.ENCRYPT_MODE, keyId, iv, plainText.getBytes( StandardCharsets.UTF_8 ) );
-        return keyId + ":" + Base64.getEncoder().encodeToString( ByteBuffer.allocate( 12 + sealed.length ).put( iv ).put( sealed ).array() );
+        return keyId + ":" + Base64.getEncoder().encodeToString( ByteBuffer.allocate( IV_LENGTH + sealed.length ).put( iv ).put( sealed ).array() );
     }
 
     public static String decrypt( String storedText ) throws DataServicesException {
@@ -36,8 +37,8 @@ public class Cipher {
             throw new DataServicesException( "Stored value has no key id" );
         }
         byte [] data = Base64.getDecoder().decode( storedText.substring( colon + 1 ) );
-        byte [] iv = Arrays.copyOf( data, 12 );
-        byte [] sealed = Arrays.copyOfRange( data, 12, data.length );
+        byte [] iv = Arrays.copyOf( data, IV_LENGTH );
+        byte [] sealed = Arrays.copyOfRange( data, IV_LENGTH, data.length );
         return new String( run( javax.crypto.Cipher.DECRYPT_MODE, storedText.substring( 0, colon ), iv, sealed ), StandardCharsets.UTF_8 );
     }
 
